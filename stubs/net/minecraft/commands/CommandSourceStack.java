@@ -1,4 +1,4 @@
-// Stand-in for the game's command source: the entity (null for the console), its permission level, where replies go.
+// Stand-in for the game's command source: entity (null for the console), permission level, replies.
 package net.minecraft.commands;
 
 import java.util.function.Consumer;

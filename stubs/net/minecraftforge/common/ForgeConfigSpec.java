@@ -1,5 +1,4 @@
 // Stand-in for Forge's config spec: values with comments, defaults and checks, kept in a TOML file by night-config.
-// Loading puts back the default of each value that is missing or fails its check.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's holder of the game event bus; the server sets a new bus each time it starts.
+// Stand-in for Forge's holder of the game event bus.
 package net.minecraftforge.common;
 
 import net.minecraftforge.eventbus.EventBus;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's event bus: calls each subscribed method whose parameter takes the posted event.
+// Stand-in for Forge's event bus.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;

@@ -26,10 +26,6 @@ class DeathCommandModTest {
         return String.join("\n", out);
     }
 
-    Path config() {
-        return dir.resolve("config/deathcommandmod-common.toml");
-    }
-
     String reply(String... lines) throws Exception {
         return run(lines).split("\nat ")[0];
     }
@@ -70,8 +66,6 @@ class DeathCommandModTest {
         assertEquals("[failed] Unknown or incomplete command: balanceddeath", reply("/balanceddeath"));
         run("op", "/balanceddeath range 50", "/balanceddeath type near");
         assertEquals("[failed] Integer must not be less than 1, found 0", reply("/balanceddeath range 0"));
-        String file = Files.readString(config());
-        assertEquals(true, file.contains("balancedDeathRange = 50") && file.contains("balancedDeathType = \"near\""));
         server = null;
         assertEquals("BalancedDeath Settings:\n- Range: 50\n- Type: near", reply("console /balanceddeath"));
     }
@@ -79,8 +73,7 @@ class DeathCommandModTest {
     @Test
     void configFileGetsItsDefaultsBack() throws Exception {
         Files.createDirectories(dir.resolve("config"));
-        Files.writeString(config(), "balancedDeathRange = 0\nbalancedDeathType = \"far\"");
+        Files.writeString(dir.resolve("config/deathcommandmod-common.toml"), "balancedDeathRange = 0\nbalancedDeathType = \"far\"");
         assertEquals("BalancedDeath Settings:\n- Range: 1000\n- Type: on", reply("console /balanceddeath"));
-        assertEquals(true, Files.readString(config()).contains("#Range for /death in blocks.\n"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's server-side player: where it stands, how it faces, and Forge's persistent data.
+// Stand-in for the game's server-side player.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
