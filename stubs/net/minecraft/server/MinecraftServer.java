@@ -41,9 +41,9 @@ public class MinecraftServer {
 
     public MinecraftServer(Path gameDir, Consumer<String> out) throws Exception {
         this.out = out;
-        addLevel("overworld", -64, 320, 63);
-        addLevel("the_nether", 0, 256, 31);
-        addLevel("the_end", 0, 256, -1);
+        addLevel("overworld", -64, 320, 63, 384);
+        addLevel("the_nether", 0, 256, 31, 128);
+        addLevel("the_end", 0, 256, -1, 256);
         player = spawnPlayer();
         MinecraftForge.EVENT_BUS = new EventBus();
         loadMod(gameDir);
@@ -55,9 +55,9 @@ public class MinecraftServer {
         while (in.hasNextLine()) server.handle(in.nextLine());
     }
 
-    private void addLevel(String name, int minY, int maxY, int groundTop) {
+    private void addLevel(String name, int minY, int maxY, int groundTop, int logicalHeight) {
         ResourceKey key = dimension(name);
-        levels.put(key, new ServerLevel(this, key, minY, maxY, groundTop));
+        levels.put(key, new ServerLevel(this, key, minY, maxY, groundTop, logicalHeight));
     }
 
     private static ResourceKey dimension(String name) {

@@ -226,7 +226,8 @@ public void onPlayerDeath(LivingDeathEvent event) {
         // -2.
         level.m_6325_(x >> 4, z >> 4);
         int minY = level.m_141937_();
-        int maxY = level.m_151558_();
+        // Kept under the logical height (the nether's roof)
+        int maxY = Math.min(level.m_151558_(), minY + level.m_143344_());
 
         // Start from top surface (ignore leaves)
         int startY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
@@ -283,7 +284,7 @@ public void onPlayerDeath(LivingDeathEvent event) {
     }
 
     /**
-     * Feet and head blocks need empty collision shapes, and the block below needs a non-empty one.
+     * Feet and head blocks need empty collision shapes and no fluid, and the block below needs a non-empty one.
      */
     private static boolean isSafeFooting(ServerLevel level, int x, int y, int z) {
         BlockPos feet = new BlockPos(x, y, z);
@@ -295,8 +296,8 @@ public void onPlayerDeath(LivingDeathEvent event) {
         BlockState groundState = level.m_8055_(ground);
 
         // 2-block clearance and solid-ish ground
-        boolean headroom = feetState.m_60812_(level, feet).m_83281_()
-                && headState.m_60812_(level, head).m_83281_();
+        boolean headroom = feetState.m_60812_(level, feet).m_83281_() && feetState.m_60819_().m_76178_()
+                && headState.m_60812_(level, head).m_83281_() && headState.m_60819_().m_76178_();
         boolean sturdyGround = !groundState.m_60812_(level, ground).m_83281_();
 
         return headroom && sturdyGround;

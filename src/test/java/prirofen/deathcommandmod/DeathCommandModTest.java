@@ -51,13 +51,13 @@ class DeathCommandModTest {
         run("op", "/balanceddeath type near", "/balanceddeath range 10", "tp overworld 100 64 200", "die", "tp overworld 105 64 200");
         assertEquals("[failed] You are already within 10 blocks of your last death location.", reply("/death"));
         assertEquals("Teleported near last death location (10 blocks away).\nat minecraft:overworld 106.5 64.0 208.5", run("tp overworld 130 64 240", "/death"));
-        assertEquals(true, run("tp the_nether 100 32 200", "die", "/death").endsWith("the_nether 96.5 32.0 191.5"));
+        assertEquals(true, run("tp the_nether 100 32 200", "setblock 96 127 191 stone", "die", "/death").endsWith("the_nether 96.5 32.0 191.5"));
     }
 
     @Test
     void footingSkipsLeavesThenSearchesRingsThenSpawn() throws Exception {
         assertEquals(true, run("setblock 10 64 -20 leaves", "tp overworld 10 65 -20", "die", "/death").endsWith("overworld 10.5 65.0 -19.5"));
-        assertEquals(true, run("tp the_end 5 50 5", "setblock 6 49 5 stone", "die", "tp the_end 0 9 0", "/death").endsWith("end 6.5 50.0 5.5"));
+        assertEquals(true, run("tp the_end 5 50 5", "setblock 6 49 5 stone", "setblock 5 49 5 stone", "setblock 5 50 5 lava", "die", "tp the_end 0 9 0", "/death").endsWith("end 6.5 50.0 5.5"));
         assertEquals(true, run("tp the_end 99 50 99", "die", "tp the_end 90 9 90", "/death").endsWith("end 0.5 1.0 0.5"));
     }
 

@@ -15,16 +15,17 @@ import net.minecraft.world.level.levelgen.Heightmap;
 public class ServerLevel {
     private final MinecraftServer server;
     private final ResourceKey dimension;
-    private final int minY, maxY, groundTop;
+    private final int minY, maxY, groundTop, logicalHeight;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Set<List<Integer>> loadedChunks = new HashSet<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey dimension, int minY, int maxY, int groundTop) {
+    public ServerLevel(MinecraftServer server, ResourceKey dimension, int minY, int maxY, int groundTop, int logicalHeight) {
         this.server = server;
         this.dimension = dimension;
         this.minY = minY;
         this.maxY = maxY;
         this.groundTop = groundTop;
+        this.logicalHeight = logicalHeight;
     }
 
     public ResourceKey m_46472_() {
@@ -51,13 +52,17 @@ public class ServerLevel {
         return maxY;
     }
 
+    public int m_143344_() {
+        return logicalHeight;
+    }
+
     /** The lowest build y in a chunk not loaded, as the game answers. */
     public int m_6924_(Heightmap.Types type, int x, int z) {
         if (!loadedChunks.contains(List.of(x >> 4, z >> 4))) return minY;
         for (int y = maxY - 1; y >= minY; y--) {
             BlockPos pos = new BlockPos(x, y, z);
             BlockState state = m_8055_(pos);
-            if (state != BlockState.LEAVES && !state.m_60812_(this, pos).m_83281_()) return y + 1;
+            if (state == BlockState.LAVA || state != BlockState.LEAVES && !state.m_60812_(this, pos).m_83281_()) return y + 1;
         }
         return minY;
     }
