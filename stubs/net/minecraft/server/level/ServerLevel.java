@@ -62,7 +62,7 @@ public class ServerLevel {
         for (int y = maxY - 1; y >= minY; y--) {
             BlockPos pos = new BlockPos(x, y, z);
             BlockState state = m_8055_(pos);
-            if (state == BlockState.LAVA || state != BlockState.LEAVES && !state.m_60812_(this, pos).m_83281_()) return y + 1;
+            if (!state.m_60819_().m_76178_() || state != BlockState.LEAVES && !state.m_60812_(this, pos).m_83281_()) return y + 1;
         }
         return minY;
     }
