@@ -29,15 +29,15 @@ public class Config
     public static volatile int balancedDeathRange = 1000;
     public static volatile String balancedDeathType = "on";
 
-    public static void setRange(int typedText) {
-        BALANCED_DEATH_RANGE.set(typedText);
-        balancedDeathRange = typedText;
+    public static void setRange(int range) {
+        BALANCED_DEATH_RANGE.set(range);
+        balancedDeathRange = range;
         spec.save();
     }
 
-    public static void setType(String typedText) {
-        BALANCED_DEATH_TYPE.set(typedText);
-        balancedDeathType = typedText;
+    public static void setType(String type) {
+        BALANCED_DEATH_TYPE.set(type);
+        balancedDeathType = type;
         spec.save();
     }
 
