@@ -87,8 +87,7 @@ public void onPlayerDeath(LivingDeathEvent event) {
                 .then(Commands.m_82127_("range")
                         .then(Commands.m_82129_("value", IntegerArgumentType.integer(1))
                                 .executes(ctx -> {
-                                    int val = IntegerArgumentType.getInteger(ctx, "value");
-                                    Config.setRange(val);
+                                    Config.setRange(IntegerArgumentType.getInteger(ctx, "value"));
                                     ctx.getSource().m_288197_(() -> Component.m_237113_("BalancedDeath range set to " + Config.balancedDeathRange), false);
                                     return 1;
                                 }))
